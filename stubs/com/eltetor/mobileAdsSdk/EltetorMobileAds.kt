@@ -13,9 +13,9 @@ object EltetorMobileAds {
         return "1.0.0"
     }
 
-    fun initialize(context: Context, apiKey: String, adapterVersion: String, mediationName: String, listener: (InitializationStatus, String?) -> Unit) {
+    fun initialize(context: Context, appId: String, adapterVersion: String, mediationName: String, listener: (InitializationStatus, String?) -> Unit) {
         listener(InitializationStatus.INITIALIZING, null)
-        initialized = apiKey.isNotBlank()
+        initialized = appId.isNotBlank()
         if (initialized) {
             listener(InitializationStatus.INITIALIZED_SUCCESS, null)
         } else {
